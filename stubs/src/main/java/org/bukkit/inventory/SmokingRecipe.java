@@ -1,0 +1,12 @@
+// Stand-in for the Bukkit API: cooking in a smoker.
+package org.bukkit.inventory;
+
+import org.bukkit.NamespacedKey;
+
+public class SmokingRecipe extends CookingRecipe<SmokingRecipe> {
+
+  public SmokingRecipe(NamespacedKey key, ItemStack result, RecipeChoice input, float experience,
+      int cookingTime) {
+    super(key, result, input, experience, cookingTime);
+  }
+}
