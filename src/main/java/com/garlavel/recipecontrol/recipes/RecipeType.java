@@ -81,6 +81,7 @@ public enum RecipeType {
       ShapelessRecipe recipe = new ShapelessRecipe(key, result);
       // Cells are added in grid order. A shapeless recipe ignores position.
       for (RecipeChoice choice : grid.choices()) {
+        if (choice == null || choice.getItemStack().getType() == Material.AIR) continue;
         recipe.addIngredient(choice);
       }
       return recipe;
