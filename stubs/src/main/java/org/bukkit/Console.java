@@ -53,7 +53,7 @@ public class Console {
     String[] words = line.split(" +");
     try {
       switch (words[0]) {
-        case "", "#" -> { }
+        case "" -> { }
         case "stop" -> {
           return false;
         }

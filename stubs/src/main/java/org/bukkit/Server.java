@@ -56,11 +56,6 @@ public class Server {
     public void sendMessage(String message) {
       print("console", message);
     }
-
-    @Override
-    public String getName() {
-      return "CONSOLE";
-    }
   };
 
   /** The folder is the server's working folder: plug-ins sit in its plugins/ folder. */
@@ -130,7 +125,7 @@ public class Server {
     ConfigurationSection pluginCommands = yml.getConfigurationSection("commands");
     if (pluginCommands != null) {
       for (String command : pluginCommands.getKeys(false)) {
-        commands.put(command.toLowerCase(Locale.ROOT), new PluginCommand(command));
+        commands.put(command.toLowerCase(Locale.ROOT), new PluginCommand());
       }
     }
     plugins.add(plugin);

@@ -42,7 +42,6 @@ public class Player implements CommandSender {
     ownView = new InventoryView(this, new Inventory(5, "Crafting"), inventory);
   }
 
-  @Override
   public String getName() {
     return name;
   }
