@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
+import java.util.Set;
 import java.util.stream.IntStream;
 
 import org.bukkit.Material;
@@ -66,16 +67,20 @@ class EditorTest extends ServerHarness {
   }
 
   @Test
-  void deletesOneOfItsOwnRecipesFromServerAndFile() throws Exception {
-    write("recipes/mine.yml", """
-        cut: {id: cut, type: stonecutting, result: STONE_BRICKS, input: STONE}
-        keep: {id: keep, type: stonecutting, result: STONE, input: STONE_BRICKS}
-        """);
+  void deletesItsOwnRecipesFromServerAndFileWithThoseSavedInTheRun() throws Exception {
+    write("recipes/stonecutting.yml",
+        "cut: {id: cut, type: stonecutting, result: STONE, input: COAL}");
     start();
-    run("join Steve", "Steve /recipes", "click Steve 32", "click Steve 1");
+    // A new stonecutting recipe saved in this run, then cut deleted, then the new one.
+    run("join Steve", "give Steve stone_bricks", "give Steve stone", "Steve /recipes",
+        "click Steve 32", "click Steve 49", "click Steve 27", "click Steve 11", "click Steve 15",
+        "click Steve 46", "click Steve 10", "click Steve 41", "chat Steve fresh",
+        "Steve /recipes", "click Steve 32", "click Steve 1");
     assertTrue(run("click Steve 42").contains("Successfully deleted cut"));
     assertNull(recipe("recipecontrol:cut"));
-    assertFalse(yaml("recipes/mine.yml").contains("cut"));
-    assertTrue(yaml("recipes/mine.yml").contains("keep"));
+    assertEquals(Set.of("fresh"), yaml("recipes/stonecutting.yml").getKeys(false));
+    run("Steve /recipes", "click Steve 32", "click Steve 1");
+    assertTrue(run("click Steve 42").contains("Successfully deleted fresh"));
+    assertEquals(Set.of(), yaml("recipes/stonecutting.yml").getKeys(false));
   }
 }

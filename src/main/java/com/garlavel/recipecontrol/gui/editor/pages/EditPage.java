@@ -121,7 +121,9 @@ public class EditPage extends MenuPage {
                     e.printStackTrace();
                 }
             }
-            FileConfiguration config = YamlConfiguration.loadConfiguration(file);
+            // The plug-in's own copy of the file, so Delete later sees what is saved here.
+            FileConfiguration config = menu.getPlugin().getRecipeFiles()
+                    .computeIfAbsent(file, YamlConfiguration::loadConfiguration);
             // The replacement is registered under the old key's path only, without its namespace.
             // Recipes from other namespaces are also passed to disableRecipe.
             if (menu.getExistingRecipe() != null) {
