@@ -83,4 +83,17 @@ class EditorTest extends ServerHarness {
     assertTrue(run("click Steve 42").contains("Successfully deleted fresh"));
     assertEquals(Set.of(), yaml("recipes/stonecutting.yml").getKeys(false));
   }
+
+  @Test
+  void reSavesARecipeWithAnotherGridShapeThatLoadsAgain() throws Exception {
+    write("recipes/shapeless_crafting.yml", """
+        gap: {id: gap, type: shapeless_crafting, result: DIAMOND_BLOCK,
+          input: {gridWidth: 3, items: {0: GOLD_INGOT, 2: EMERALD}}}
+        """);
+    start();
+    // The editor shows the two inputs side by side, so the grid saved is 2x1.
+    run("join Steve", "Steve /recipes", "click Steve 12", "click Steve 1", "click Steve 41");
+    start();
+    assertNotNull(recipe("recipecontrol:gap"));
+  }
 }

@@ -160,8 +160,10 @@ public class RecipeGrid {
 
     /**
      * Writes the same layout load reads. Null slots write nothing, so load leaves them empty.
+     * Cells saved before under this key are cleared first.
      */
     public void save(ConfigurationSection config, String key) {
+        config.set(key + ".items", null);
         config.set(key + ".gridWidth", width);
         config.set(key + ".gridHeight", height);
         int index = 0;
