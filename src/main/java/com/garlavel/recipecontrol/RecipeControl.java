@@ -96,6 +96,7 @@ public final class RecipeControl extends JavaPlugin {
         }
       }
       FileConfiguration legacyConfig = YamlConfiguration.loadConfiguration(customLegacy);
+      recipeFiles.put(customLegacy, legacyConfig);
       ConfigurationSection customSection = getConfig().getConfigurationSection("custom");
       for (String key : customSection.getKeys(false)) {
         getLogger().info("Updating " + key);

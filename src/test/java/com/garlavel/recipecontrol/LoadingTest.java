@@ -8,6 +8,8 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.Set;
+
 import org.bukkit.Material;
 import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.inventory.BlastingRecipe;
@@ -84,7 +86,8 @@ class LoadingTest extends ServerHarness {
   }
 
   @Test
-  void movesTheOldCustomSectionIntoLegacyYml() throws Exception {
+  void movesTheOldCustomSectionIntoLegacyYmlThatTheEditorThenDeletesFrom() throws Exception {
+    write("recipes/legacy.yml", "kept: {id: kept, type: furnace, result: STONE, input: COAL}");
     write("config.yml", """
         custom:
           blocky: {type: shaped, result: DIAMOND_BLOCK, input: {0: DIAMOND, 4: EMERALD}}
@@ -99,7 +102,11 @@ class LoadingTest extends ServerHarness {
     assertArrayEquals(new String[] {"ab", "cd"}, blocky.getShape());
     assertTrue(blocky.getChoiceMap().get('d').test(new ItemStack(Material.EMERALD)));
     assertNotNull(recipe("recipecontrol:ash"));
-    assertTrue(output().contains("Loaded 2 recipes."));
+    assertTrue(output().contains("Loaded 3 recipes."));
+    // The furnace page lists minecraft:iron_ingot, then kept, then ash.
+    assertTrue(run("join Steve", "Steve /recipes", "click Steve 14", "click Steve 1",
+        "click Steve 42").contains("Successfully deleted kept"));
+    assertEquals(Set.of("blocky", "ash"), yaml("recipes/legacy.yml").getKeys(false));
   }
 
   @Test
