@@ -19,7 +19,6 @@ public class RecipeMenu extends Menu {
   private Recipe existingRecipe;
   private RecipeType type;
   private RecipeFactory factory;
-  private ItemStack result;
 
   public RecipeMenu(RecipeControl plugin, Player player) {
     super(plugin, player);
@@ -52,7 +51,6 @@ public class RecipeMenu extends Menu {
   }
 
   public void setResult(ItemStack result) {
-    this.result = result;
     factory.result(result);
   }
 
@@ -69,6 +67,6 @@ public class RecipeMenu extends Menu {
   }
 
   public ItemStack getResult() {
-    return result;
+    return factory.getResult();
   }
 }
