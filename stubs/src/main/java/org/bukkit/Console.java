@@ -108,9 +108,7 @@ public class Console {
     ItemStack slot = view.getItem(rawSlot);
     ItemStack cursor = player.getItemOnCursor();
     if (slot != null && slot.isSimilar(cursor)) {
-      int moved = Math.max(0, Math.min(cursor.getAmount(), 64 - slot.getAmount()));
-      slot.setAmount(slot.getAmount() + moved);
-      cursor.setAmount(cursor.getAmount() - moved);
+      Inventory.topUp(slot, cursor);
       player.setItemOnCursor(cursor.getAmount() > 0 ? cursor : null);
     } else {
       view.setItem(rawSlot, cursor);

@@ -40,10 +40,7 @@ public class Inventory {
     for (int n = 0; n < stacks.length; n++) {
       ItemStack rest = stacks[n].clone();
       for (ItemStack item : items) {
-        if (item == null || !item.isSimilar(rest)) continue;
-        int moved = Math.max(0, Math.min(rest.getAmount(), 64 - item.getAmount()));
-        item.setAmount(item.getAmount() + moved);
-        rest.setAmount(rest.getAmount() - moved);
+        if (item != null && item.isSimilar(rest)) topUp(item, rest);
       }
       for (int i = 0; i < items.length && rest.getAmount() > 0; i++) {
         if (items[i] == null) {
@@ -54,5 +51,12 @@ public class Inventory {
       if (rest.getAmount() > 0) leftover.put(n, rest);
     }
     return leftover;
+  }
+
+  /** Moves as much of from onto the like stack to as fits under 64. */
+  public static void topUp(ItemStack to, ItemStack from) {
+    int moved = Math.max(0, Math.min(from.getAmount(), 64 - to.getAmount()));
+    to.setAmount(to.getAmount() + moved);
+    from.setAmount(from.getAmount() - moved);
   }
 }
