@@ -219,8 +219,9 @@ public class Console {
         break;
       }
     }
-    table.setItem(2, result);
-    server.getPluginManager().callEvent(new PrepareSmithingEvent(view, result));
+    PrepareSmithingEvent event = new PrepareSmithingEvent(view, result);
+    server.getPluginManager().callEvent(event);
+    table.setItem(2, event.getResult());
     server.print("server", player.getName() + "'s smithing result: " + describe(table.getItem(2)));
   }
 

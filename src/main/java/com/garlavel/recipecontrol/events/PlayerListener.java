@@ -91,8 +91,8 @@ public class PlayerListener implements Listener {
       if (key == null) continue;
       Player player = (Player) e.getView().getPlayer();
       if (hasPermission(player, key.getNamespace() + ".recipes." + key.getKey(), false)) {
-        // Slot 2 is the smithing result slot.
-        e.getView().getTopInventory().setItem(2, null);
+        // Cleared through the event: the server fills the result slot from it afterwards.
+        e.setResult(null);
         player.updateInventory();
       } else if (key.getNamespace().equals(plugin.getName().toLowerCase(Locale.ROOT))) {
         ItemStack ex = e.getResult();

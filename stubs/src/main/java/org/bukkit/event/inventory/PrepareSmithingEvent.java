@@ -1,5 +1,5 @@
-// Stand-in for the Bukkit API: a smithing table was filled (base slot 0, addition slot 1); its
-// result is in slot 2, and setResult puts another there.
+// Stand-in for the Bukkit API: a smithing table was filled (base slot 0, addition slot 1); the
+// server puts the result, which setResult changes, in slot 2 once the handlers have run.
 package org.bukkit.event.inventory;
 
 import org.bukkit.inventory.InventoryView;
@@ -20,6 +20,5 @@ public class PrepareSmithingEvent extends InventoryEvent {
 
   public void setResult(ItemStack result) {
     this.result = result;
-    getView().getTopInventory().setItem(2, result);
   }
 }
