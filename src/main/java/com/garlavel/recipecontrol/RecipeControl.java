@@ -186,14 +186,14 @@ public final class RecipeControl extends JavaPlugin {
 
   /**
    * "id" becomes the recipe key. A plain string input is a material name placed in a 1x1 grid.
-   * Errors while building are logged and return null, so other entries still load.
+   * Errors while reading or building are logged and return null, so other entries still load.
    */
   private Recipe loadRecipe(ConfigurationSection config) {
-    String recipeId = config.getString("id");
-    System.out.print("Loading recipe '" + recipeId + "' ");
-    RecipeType type = RecipeType.valueOf(config.getString("type").toUpperCase());
-    System.out.print("[Type: " + type.name().toLowerCase().replace("_", " ") + "] ");
     try {
+      String recipeId = config.getString("id");
+      System.out.print("Loading recipe '" + recipeId + "' ");
+      RecipeType type = RecipeType.valueOf(config.getString("type").toUpperCase());
+      System.out.print("[Type: " + type.name().toLowerCase().replace("_", " ") + "] ");
       RecipeFactory recipeFactory = new RecipeFactory(this, type)
           .result(new ItemFactory(config, "result").build());
       RecipeGrid recipe;

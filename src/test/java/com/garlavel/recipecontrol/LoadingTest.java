@@ -44,6 +44,9 @@ class LoadingTest extends ServerHarness {
         shapeless: {id: shapeless, type: shapeless_crafting, input: GOLD_INGOT,
           result: {type: GOLDEN_APPLE, amount: 2}}
         broken: {id: broken, type: furnace, result: NO_SUCH_MATERIAL, input: STONE}
+        misspelled: {id: misspelled, type: furnaec, result: COAL, input: STONE}
+        untyped: {id: untyped, result: COAL, input: STONE}
+        plain: not a section
         """);
     write("recipes/cooking/all.yaml", """
         furnace: {id: furnace, type: furnace, result: COAL, input: OAK_LOG,
