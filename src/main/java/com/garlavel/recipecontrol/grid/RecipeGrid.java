@@ -144,9 +144,9 @@ public class RecipeGrid {
         for (int y = minY; y < height + minY; y++) {
             for (int x = minX; x < width + minX; x++) {
                 ItemStack item = items[y * type.getGridWidth() + x];
-                // Null cells still advance the index, so later items keep their row-major position
-                // inside the trimmed box.
-                if (item == null) {
+                // Null and air cells still advance the index, so later items keep their row-major
+                // position inside the trimmed box.
+                if (item == null || item.getType() == Material.AIR) {
                     index++;
                     continue;
                 }
@@ -181,7 +181,7 @@ public class RecipeGrid {
     }
 
     public void setItem(int x, int y, RecipeChoice item) {
-        grid[x * y] = item;
+        grid[y * width + x] = item;
     }
 
     public RecipeChoice getItem(int index) {

@@ -30,6 +30,7 @@ class RecipeGridTest {
     ItemStack[] items = new ItemStack[9];
     items[0] = new ItemStack(Material.AIR);
     items[1] = DIAMOND;
+    items[2] = new ItemStack(Material.AIR);
     items[5] = EMERALD;
     RecipeGrid grid = RecipeGrid.build(RecipeType.SHAPED_CRAFTING, items);
     assertEquals(2, grid.getWidth());
@@ -46,7 +47,7 @@ class RecipeGridTest {
     RecipeGrid grid = new RecipeGrid(2, 2);
     grid.setItem(0, new RecipeChoice.ExactChoice(
         new ItemFactory(Material.DIAMOND).display("Gem").build()));
-    grid.setItem(3, new RecipeChoice.MaterialChoice(Material.EMERALD));
+    grid.setItem(1, 1, new RecipeChoice.MaterialChoice(Material.EMERALD));
     YamlConfiguration config = new YamlConfiguration();
     grid.save(config, "input");
     File file = new File(folder, "grid.yml");
