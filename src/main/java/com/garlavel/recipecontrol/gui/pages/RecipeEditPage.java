@@ -178,8 +178,10 @@ public class RecipeEditPage extends RecipeMenuPage {
             .begin();
       }
     } else if (event.getSlot() == cancelSlot) { // Cancel and exit
+      event.setCancelled(true);
       event.getWhoClicked().closeInventory();
     } else if (event.getSlot() == deleteSlot) { // Delete button
+      event.setCancelled(true);
       // Recipes in the recipecontrol namespace are removed from every recipe file entry whose id
       // matches the key, ignoring case. The break stops at the first match in each file.
       NamespacedKey key = RecipeUtil.getKey(menu.getExistingRecipe());
