@@ -203,7 +203,7 @@ public enum RecipeType {
       float experience = 0;
       if (attributes.containsKey("experience"))
         experience = ((Number) attributes.get("experience")).floatValue();
-      int cookTime = 600;
+      int cookTime = 400;
       if (attributes.containsKey("cookTime"))
         cookTime = ((Number) attributes.get("cookTime")).intValue();
       return new CampfireRecipe(key, result, choice, experience, cookTime);

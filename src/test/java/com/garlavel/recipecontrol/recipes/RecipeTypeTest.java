@@ -29,7 +29,7 @@ class RecipeTypeTest {
     grid.setItem(0, new RecipeChoice.MaterialChoice(Material.OAK_LOG));
     RecipeType[] kinds = {RecipeType.FURNACE, RecipeType.BLASTING, RecipeType.SMOKING,
         RecipeType.CAMPFIRE};
-    int[] cookTimes = {200, 100, 100, 600};
+    int[] cookTimes = {200, 100, 100, 400};
     for (int i = 0; i < kinds.length; i++) {
       CookingRecipe<?> plain = (CookingRecipe<?>) kinds[i].build(KEY, RESULT, grid, Map.of());
       assertEquals(cookTimes[i], plain.getCookingTime(), kinds[i].name());
