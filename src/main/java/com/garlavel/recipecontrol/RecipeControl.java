@@ -139,13 +139,13 @@ public final class RecipeControl extends JavaPlugin {
       recipeCount += loadRecipeFile(legacyConfig);
     }
     getLogger().info("Loaded " + recipeCount + " recipes.");
-    // Entries have the form "namespace:key". They are removed 10 ticks after load rather than
-    // immediately.
+    // Entries have the form "namespace:key"; one without a colon is skipped. They are removed 10
+    // ticks after load rather than immediately.
     Bukkit.getScheduler().runTaskLater(this, () -> {
       if (getConfig().contains("disabled-recipes")) {
         getConfig().getStringList("disabled-recipes").forEach(s -> {
           String[] split = s.split(":");
-          Bukkit.removeRecipe(new NamespacedKey(split[0], split[1]));
+          if (split.length > 1) Bukkit.removeRecipe(new NamespacedKey(split[0], split[1]));
         });
       }
     }, 10L);
