@@ -141,10 +141,11 @@ public class RecipeEditPage extends RecipeMenuPage {
         menu.getFactory().save(config, key.getKey());
         try {
           config.save(file);
+          menu.getPlayer().sendMessage(ChatColor.GREEN + "Modifications saved successfully!");
         } catch (IOException e) {
           e.printStackTrace();
+          menu.getPlayer().sendMessage(ChatColor.RED + "Failed to save changes.");
         }
-        menu.getPlayer().sendMessage(ChatColor.GREEN + "Modifications saved successfully!");
       } else {
         // A new recipe's name comes from chat. Saving and registering happen only once the input
         // matches VALID_KEY; until then neither the file nor the server recipes change.
@@ -161,11 +162,12 @@ public class RecipeEditPage extends RecipeMenuPage {
                 menu.getFactory().save(config, input);
                 try {
                   config.save(file);
+                  RecipeUtil.addRecipe(menu.getFactory().create(input));
+                  menu.getPlayer().sendMessage(ChatColor.GREEN + "Saved new recipe " + input);
                 } catch (IOException e) {
                   e.printStackTrace();
+                  menu.getPlayer().sendMessage(ChatColor.RED + "Failed to save changes.");
                 }
-                RecipeUtil.addRecipe(menu.getFactory().create(input));
-                menu.getPlayer().sendMessage(ChatColor.GREEN + "Saved new recipe " + input);
                 return null;
               }
 
@@ -196,10 +198,11 @@ public class RecipeEditPage extends RecipeMenuPage {
               config.set(key1, null);
               try {
                 config.save(file);
+                menu.getPlayer().sendMessage(ChatColor.GREEN + "Successfully deleted " + key.getKey());
               } catch (IOException e) {
                 e.printStackTrace();
+                menu.getPlayer().sendMessage(ChatColor.RED + "Failed to save changes.");
               }
-              menu.getPlayer().sendMessage(ChatColor.GREEN + "Successfully deleted " + key.getKey());
               break;
             }
           }

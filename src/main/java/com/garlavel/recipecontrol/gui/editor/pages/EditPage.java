@@ -135,10 +135,11 @@ public class EditPage extends MenuPage {
                 menu.getFactory().save(config, key.getKey());
                 try {
                     config.save(file);
+                    menu.getPlayer().sendMessage(ChatColor.GREEN + "Modifications saved successfully!");
                 } catch (IOException e) {
                     e.printStackTrace();
+                    menu.getPlayer().sendMessage(ChatColor.RED + "Failed to save changes.");
                 }
-                menu.getPlayer().sendMessage(ChatColor.GREEN + "Modifications saved successfully!");
             } else {
                 // The file is written and the recipe registered only after the player enters a
                 // name matching VALID_KEY. Other input is asked for again.
@@ -153,11 +154,12 @@ public class EditPage extends MenuPage {
                         menu.getFactory().save(config, input);
                         try {
                             config.save(file);
+                            RecipeUtil.addRecipe(menu.getFactory().create(input));
+                            menu.getPlayer().sendMessage(ChatColor.GREEN + "Saved new recipe " + input);
                         } catch (IOException e) {
                             e.printStackTrace();
+                            menu.getPlayer().sendMessage(ChatColor.RED + "Failed to save changes.");
                         }
-                        RecipeUtil.addRecipe(menu.getFactory().create(input));
-                        menu.getPlayer().sendMessage(ChatColor.GREEN + "Saved new recipe " + input);
                         return null;
                     }
 
@@ -188,10 +190,11 @@ public class EditPage extends MenuPage {
                             config.set(k, null);
                             try {
                                 config.save(file);
+                                menu.getPlayer().sendMessage(ChatColor.GREEN + "Successfully deleted " + key.getKey());
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                menu.getPlayer().sendMessage(ChatColor.RED + "Failed to save changes.");
                             }
-                            menu.getPlayer().sendMessage(ChatColor.GREEN + "Successfully deleted " + key.getKey());
                             break;
                         }
                     }
