@@ -67,6 +67,16 @@ class EditorTest extends ServerHarness {
   }
 
   @Test
+  void refusesASmithingRecipeWithOneInputAndKeepsTheOldOne() throws Exception {
+    start();
+    // The addition taken out of the netherite sword's recipe.
+    run("join Steve", "Steve /recipes", "click Steve 34", "click Steve 0", "click Steve 1");
+    assertTrue(run("click Steve 41").contains("Failed to save changes."));
+    assertNotNull(recipe("minecraft:netherite_sword_smithing"));
+    assertEquals(List.of(), yaml("config.yml").getStringList("disabled-recipes"));
+  }
+
+  @Test
   void deletesItsOwnRecipesFromServerAndFileWithThoseSavedInTheRun() throws Exception {
     write("recipes/stonecutting.yml",
         "cut: {id: cut, type: stonecutting, result: STONE, input: COAL}");

@@ -113,8 +113,9 @@ public class RecipeEditPage extends RecipeMenuPage {
         }
         grid = RecipeGrid.build(menu.getType(), stacks);
       }
-      // grid stays null when the single input slot is empty. Nothing is saved in that case.
-      if (grid == null) {
+      // grid stays null when the single input slot is empty, and a smithing recipe needs both
+      // its inputs. Nothing is saved in those cases.
+      if (grid == null || menu.getType() == RecipeType.SMITHING && grid.size() < 2) {
         menu.getPlayer().sendMessage(ChatColor.RED + "Failed to save changes. No recipe input provided.");
         return;
       }

@@ -107,7 +107,8 @@ public class EditPage extends MenuPage {
                 }
                 grid = RecipeGrid.build(menu.getType(), items);
             }
-            if (grid == null) {
+            // A smithing recipe needs both its base and its addition.
+            if (grid == null || menu.getType() == RecipeType.SMITHING && grid.size() < 2) {
                 menu.getPlayer().sendMessage(ChatColor.RED + "Failed to save changes. No recipe input provided.");
                 return;
             }
