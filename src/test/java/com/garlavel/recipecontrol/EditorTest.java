@@ -39,6 +39,7 @@ class EditorTest extends ServerHarness {
         "click Steve 27", "click Steve 11", "click Steve 15",
         "click Steve 46", "click Steve 0", "click Steve 47", "click Steve 2", "click Steve 41");
     assertTrue(run("chat Steve Gold Apple").contains("What do you want to call the recipe?"));
+    assertTrue(run("chat Steve gold.apple").contains("What do you want to call the recipe?"));
     assertFalse(yaml("recipes/shapeless_crafting.yml").contains("Gold Apple"));
     assertTrue(run("chat Steve gold/apple").contains("Saved new recipe gold/apple"));
     assertEquals("shapeless_crafting", yaml("recipes/shapeless_crafting.yml")

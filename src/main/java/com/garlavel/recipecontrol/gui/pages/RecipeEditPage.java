@@ -36,9 +36,10 @@ import org.bukkit.inventory.RecipeChoice;
 public class RecipeEditPage extends RecipeMenuPage {
 
   /**
-   * Allowed characters for a new recipe name, the same set a NamespacedKey key accepts.
+   * Allowed characters for a new recipe name, the set a NamespacedKey key accepts less '.', which
+   * the recipe file would take as a path separator.
    */
-  private static final Pattern VALID_KEY = Pattern.compile("[a-z0-9/._-]+");
+  private static final Pattern VALID_KEY = Pattern.compile("[a-z0-9/_-]+");
 
   private static final int typeSlot = 13;
   private static final int outputSlot = 16;
@@ -155,7 +156,7 @@ public class RecipeEditPage extends RecipeMenuPage {
               @Override
               public String getPromptText(ConversationContext context) {
                 return ChatColor.YELLOW +
-                    "What do you want to call the recipe? Must be [a-z0-9/._-]";
+                    "What do you want to call the recipe? Must be [a-z0-9/_-]";
               }
 
               @Override

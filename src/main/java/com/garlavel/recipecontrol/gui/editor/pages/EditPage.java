@@ -35,9 +35,10 @@ import org.bukkit.inventory.RecipeChoice;
 public class EditPage extends MenuPage {
 
     /**
-     * Allowed recipe names, the same character set NamespacedKey accepts for keys.
+     * Allowed recipe names: the character set NamespacedKey accepts for keys, less '.', which the
+     * recipe file would take as a path separator.
      */
-    private static final Pattern VALID_KEY = Pattern.compile("[a-z0-9/._-]+");
+    private static final Pattern VALID_KEY = Pattern.compile("[a-z0-9/_-]+");
 
     private static final int typeSlot = 13;
     private static final int outputSlot = 16;
@@ -147,7 +148,7 @@ public class EditPage extends MenuPage {
                 new ConversationFactory(menu.getPlugin()).withFirstPrompt(new ValidatingPrompt() {
                     @Override
                     public String getPromptText(ConversationContext context) {
-                        return ChatColor.YELLOW + "What do you want to call the recipe? Must be [a-z0-9/._-]";
+                        return ChatColor.YELLOW + "What do you want to call the recipe? Must be [a-z0-9/_-]";
                     }
 
                     @Override
