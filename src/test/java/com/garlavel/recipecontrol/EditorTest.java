@@ -97,14 +97,17 @@ class EditorTest extends ServerHarness {
 
   @Test
   void reSavesARecipeWithAnotherGridShapeThatLoadsAgain() throws Exception {
-    write("recipes/shapeless_crafting.yml", """
-        gap: {id: gap, type: shapeless_crafting, result: DIAMOND_BLOCK,
+    write("recipes/example.yml", """
+        loose: {id: gap, type: shapeless_crafting, result: DIAMOND_BLOCK,
           input: {gridWidth: 3, items: {0: GOLD_INGOT, 2: EMERALD}}}
         """);
     start();
-    // The editor shows the two inputs side by side, so the grid saved is 2x1.
+    // The editor shows the two inputs side by side, so the grid saved is 2x1. It goes into
+    // shapeless_crafting.yml, in place of the entry in example.yml.
     run("join Steve", "Steve /recipes", "click Steve 12", "click Steve 1", "click Steve 41");
+    assertEquals(Set.of(), yaml("recipes/example.yml").getKeys(false));
     start();
     assertNotNull(recipe("recipecontrol:gap"));
+    assertFalse(output().contains("FAILED to load."));
   }
 }

@@ -134,6 +134,22 @@ public class EditPage extends MenuPage {
                 if (!key.getNamespace().equals("recipecontrol"))
                     menu.getPlugin().disableRecipe(key);
                 RecipeUtil.addRecipe(menu.getFactory().create(key.getKey()));
+                // An own recipe's entry may stand under another name or in another file, such as
+                // example.yml or legacy.yml. It goes, so that the edited one is what loads.
+                if (key.getNamespace().equals("recipecontrol")) {
+                    menu.getPlugin().getRecipeFiles().forEach((otherFile, otherConfig) -> {
+                        for (String k : otherConfig.getKeys(false)) {
+                            if (!key.getKey().equalsIgnoreCase(otherConfig.getString(k + ".id"))) continue;
+                            otherConfig.set(k, null);
+                            if (otherConfig == config) continue;
+                            try {
+                                otherConfig.save(otherFile);
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
+                        }
+                    });
+                }
                 menu.getFactory().save(config, key.getKey());
                 try {
                     config.save(file);
