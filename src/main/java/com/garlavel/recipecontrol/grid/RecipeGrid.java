@@ -4,9 +4,6 @@ import com.garlavel.recipecontrol.recipes.RecipeType;
 import com.garlavel.recipecontrol.util.ItemFactory;
 import com.garlavel.recipecontrol.util.RecipeUtil;
 
-import java.util.List;
-import java.util.Set;
-
 import org.bukkit.Material;
 import org.bukkit.configuration.ConfigurationSection;
 import org.bukkit.inventory.CookingRecipe;
@@ -44,7 +41,7 @@ public class RecipeGrid {
         int height = config.getInt("gridHeight", 1);
         RecipeGrid grid = new RecipeGrid(width, height);
         ConfigurationSection items = config.getConfigurationSection("items");
-        for (String slot : (Set<String>) (Set) items.getKeys(false)) {
+        for (String slot : items.getKeys(false)) {
             int index = Integer.parseInt(slot);
             ItemStack stack = new ItemFactory(items, slot).build();
             // Items with meta match exactly, except for smithing, which always matches on material
@@ -86,7 +83,7 @@ public class RecipeGrid {
             // than 9 would not fit the array.
             RecipeGrid grid = new RecipeGrid(3, 3);
             int i = 0;
-            for (RecipeChoice choice : (List<RecipeChoice>) (List) shaped.getChoiceList()) {
+            for (RecipeChoice choice : shaped.getChoiceList()) {
                 grid.setItem(i++, choice);
             }
             return grid;

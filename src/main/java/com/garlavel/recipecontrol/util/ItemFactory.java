@@ -41,7 +41,7 @@ public class ItemFactory {
       int amount = section.getInt("amount", 1);
       item = new ItemStack(Material.getMaterial(material), amount);
       if (section.contains("meta")) {
-        ItemMeta meta = (ItemMeta) section.getSerializable("meta", ItemMeta.class);
+        ItemMeta meta = section.getSerializable("meta", ItemMeta.class);
         if (meta != null) {
           item.setItemMeta(meta);
         }

@@ -3,7 +3,6 @@ package com.garlavel.recipecontrol.util;
 import com.garlavel.recipecontrol.recipes.RecipeType;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -65,7 +64,7 @@ public class RecipeUtil {
   public static void removeRecipe(NamespacedKey key) {
     Bukkit.removeRecipe(key);
     // Removal also undiscovers the key for every online player, so their recipe books drop it.
-    for (Player player : (Collection<Player>) (Collection) Bukkit.getOnlinePlayers()) {
+    for (Player player : Bukkit.getOnlinePlayers()) {
       player.undiscoverRecipe(key);
     }
   }
@@ -75,7 +74,7 @@ public class RecipeUtil {
     Bukkit.addRecipe(recipe);
     // The recipe stays registered even without a key; only discovery by online players is skipped.
     if (recipeKey == null) return;
-    for (Player player : (Collection<Player>) (Collection) Bukkit.getOnlinePlayers()) {
+    for (Player player : Bukkit.getOnlinePlayers()) {
       player.discoverRecipe(recipeKey);
     }
   }
