@@ -196,14 +196,14 @@ public final class RecipeControl extends JavaPlugin {
       System.out.print("[Type: " + type.name().toLowerCase().replace("_", " ") + "] ");
       RecipeFactory recipeFactory = new RecipeFactory(this, type)
           .result(new ItemFactory(config, "result").build());
-      RecipeGrid recipe;
+      RecipeGrid grid;
       if (config.isString("input")) {
-        recipe = new RecipeGrid(1, 1);
-        recipe.setItem(0, new RecipeChoice.MaterialChoice(Material.getMaterial(config.getString("input"))));
+        grid = new RecipeGrid(1, 1);
+        grid.setItem(0, new RecipeChoice.MaterialChoice(Material.getMaterial(config.getString("input"))));
       } else {
-        recipe = RecipeGrid.load(type, config.getConfigurationSection("input"));
+        grid = RecipeGrid.load(type, config.getConfigurationSection("input"));
       }
-      recipeFactory.grid(recipe);
+      recipeFactory.grid(grid);
       if (config.contains("attributes")) {
         ConfigurationSection attributesConfig = config.getConfigurationSection("attributes");
         for (String key : attributesConfig.getKeys(false)) {

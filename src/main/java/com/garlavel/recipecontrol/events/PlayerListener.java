@@ -95,9 +95,9 @@ public class PlayerListener implements Listener {
         e.setResult(null);
         player.updateInventory();
       } else if (key.getNamespace().equals(plugin.getName().toLowerCase(Locale.ROOT))) {
-        ItemStack ex = e.getResult();
-        if (recipe.getResult().hasItemMeta()) ex.setItemMeta(recipe.getResult().getItemMeta());
-        e.setResult(ex);
+        ItemStack result = e.getResult();
+        if (recipe.getResult().hasItemMeta()) result.setItemMeta(recipe.getResult().getItemMeta());
+        e.setResult(result);
       }
     }
   }

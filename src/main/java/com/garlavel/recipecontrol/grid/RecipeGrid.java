@@ -65,9 +65,9 @@ public class RecipeGrid {
             ShapedRecipe shaped = (ShapedRecipe) recipe;
             // Dimensions come from the shape, and every row is assumed to be as long as the first.
             // For example, {"AB", "C "} gives a 2x2 grid.
-            int oHeight = shaped.getShape().length;
-            int oWidth = shaped.getShape()[0].length();
-            RecipeGrid grid = new RecipeGrid(oWidth, oHeight);
+            int height = shaped.getShape().length;
+            int width = shaped.getShape()[0].length();
+            RecipeGrid grid = new RecipeGrid(width, height);
             int i = 0;
             for (String row : shaped.getShape()) {
                 for (char c : row.toCharArray()) {
@@ -78,12 +78,12 @@ public class RecipeGrid {
             }
             return grid;
         } else if (recipe instanceof ShapelessRecipe) {
-            ShapelessRecipe shaped = (ShapelessRecipe) recipe;
+            ShapelessRecipe shapeless = (ShapelessRecipe) recipe;
             // Shapeless ingredients have no layout, so they fill a fixed 3x3 in list order. More
             // than 9 would not fit the array.
             RecipeGrid grid = new RecipeGrid(3, 3);
             int i = 0;
-            for (RecipeChoice choice : shaped.getChoiceList()) {
+            for (RecipeChoice choice : shapeless.getChoiceList()) {
                 grid.setItem(i++, choice);
             }
             return grid;

@@ -72,10 +72,10 @@ public class RecipeEditPage extends RecipeMenuPage {
 
   @Override
   public void onClick(InventoryClickEvent event) {
-    // Slots 13 and 16 are typeSlot and outputSlot. They and the filler are display-only. Other
-    // clicks are left uncancelled so the player can place grid items.
+    // The type and output slots and the filler are display-only. Other clicks are left
+    // uncancelled so the player can place grid items.
     if (BACKGROUND_GLASS.isSimilar(event.getCurrentItem()) ||
-        event.getSlot() == 13 || event.getSlot() == 16) {
+        event.getSlot() == typeSlot || event.getSlot() == outputSlot) {
       event.setCancelled(true);
       return;
     }
@@ -194,10 +194,10 @@ public class RecipeEditPage extends RecipeMenuPage {
         for (Map.Entry<File, FileConfiguration> entry : menu.getPlugin().getRecipeFiles().entrySet()) {
           File file = entry.getKey();
           FileConfiguration config = entry.getValue();
-          for (String key1 : config.getKeys(false)) {
-            String id = config.getString(key1 + ".id");
+          for (String k : config.getKeys(false)) {
+            String id = config.getString(k + ".id");
             if (key.getKey().equalsIgnoreCase(id)) {
-              config.set(key1, null);
+              config.set(k, null);
               try {
                 config.save(file);
                 menu.getPlayer().sendMessage(ChatColor.GREEN + "Successfully deleted " + key.getKey());

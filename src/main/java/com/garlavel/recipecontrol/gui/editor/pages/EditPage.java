@@ -274,17 +274,17 @@ public class EditPage extends MenuPage {
         }
         if (menu.getGrid() != null) {
             if (menu.getGrid().size() == 1) {
-                RecipeChoice m = menu.getGrid().getItem(0);
-                if (m != null) {
-                    inventory.setItem(10, m.getItemStack());
+                RecipeChoice choice = menu.getGrid().getItem(0);
+                if (choice != null) {
+                    inventory.setItem(10, choice.getItemStack());
                 }
             } else {
                 for (int i = 0; i < menu.getGrid().size(); i++) {
-                    RecipeChoice m = menu.getGrid().getItem(i);
-                    if (m == null) continue;
+                    RecipeChoice choice = menu.getGrid().getItem(i);
+                    if (choice == null) continue;
                     int x = i % menu.getGrid().getWidth();
                     int slot = (i / menu.getGrid().getWidth()) * 9 + x;
-                    inventory.setItem(slot, m.getItemStack());
+                    inventory.setItem(slot, choice.getItemStack());
                 }
             }
         }
