@@ -13,10 +13,6 @@ import org.bukkit.inventory.meta.ItemMeta;
  */
 public class ItemFactory {
 
-  /**
-   * Upper-cased with spaces as underscores, so "diamond sword:2" becomes "DIAMOND_SWORD" once the
-   * data value is cut below.
-   */
   private ItemStack item;
 
   public ItemFactory(Material type) {
@@ -26,6 +22,8 @@ public class ItemFactory {
   @SuppressWarnings("deprecation")
   public ItemFactory(ConfigurationSection config, String key) {
     if (config.isString(key)) {
+      // Upper-cased with spaces as underscores, so "diamond sword:2" becomes "DIAMOND_SWORD" once
+      // the data value is cut below.
       String material = config.getString(key).toUpperCase().replace(" ", "_");
       if (material.contains(":")) {
         material = material.split(":")[0]; // Remove DV.
